@@ -1,0 +1,31 @@
+package com.evtavia.Valentinedayphoto;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Process-wide holder of the "app_prefs" file, opened in private mode (0) from the first caller's
+ * context. Creation is not synchronized.
+ */
+public class AppPrefs {
+    private static AppPrefs instance = null;
+    private SharedPreferences preferences;
+
+    private AppPrefs(Context context) {
+        this.preferences = context.getSharedPreferences("app_prefs", 0);
+    }
+
+    public static AppPrefs getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppPrefs(context);
+        }
+        return instance;
+    }
+
+    public void setRateAppPref(boolean z) {
+        SharedPreferences.Editor edit = this.preferences.edit();
+        edit.putBoolean("pref_app_rate", z);
+        // commit writes synchronously on the calling thread.
+        edit.commit();
+    }
+}

@@ -1,0 +1,331 @@
+package com.evtavia.Valentinedayphoto;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.k;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class PreviewActivity extends androidx.appcompat.app.c_2 {
+    FrameLayout adContainer;
+    private k nativeAd;
+    ViewPager viewPager;
+    private Toolbar toolbar = null;
+    ArrayList<ImageItem> images = null;
+    /**
+     * Keeps AppConstants.currentPage in step with the pager; share and the restore after loading
+     * both read it.
+     */
+    ViewPager.j pageChangeListener = new ViewPager.j() {
+        @Override
+        public void a(int i, float f, int i2) {
+        }
+
+        @Override
+        public void b(int i) {
+        }
+
+        @Override
+        public void c(int i) {
+            AppConstants.currentPage = i;
+        }
+    };
+
+    /**
+     * One full-size ImageView per page, loaded through Glide from the item's path. No page state
+     * is saved or restored.
+     */
+    private static class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
+        private ArrayList<ImageItem> images;
+        private Context context = null;
+
+        ImagePagerAdapter(Context context, ArrayList<ImageItem> arrayList) {
+            this.images = arrayList;
+            this.context = context;
+        }
+
+        @Override
+        public void a(ViewGroup viewGroup, int i, Object obj) {
+            viewGroup.removeView((View) obj);
+        }
+
+        @Override
+        public int d() {
+            return this.images.size();
+        }
+
+        @Override
+        public Object g(ViewGroup viewGroup, int i) {
+            ImageView imageView = new ImageView(viewGroup.getContext());
+            com.bumptech.glide.b_2.t(this.context).r(this.images.get(i).path).x0(imageView);
+            // -1 is MATCH_PARENT for both dimensions. The returned view is the page key that h
+            // compares against.
+            viewGroup.addView(imageView, -1, -1);
+            return imageView;
+        }
+
+        @Override
+        public boolean h(View view, Object obj) {
+            return view.equals(obj);
+        }
+
+        @Override
+        public void i(Parcelable parcelable, ClassLoader classLoader) {
+        }
+
+        @Override
+        public Parcelable j() {
+            return null;
+        }
+    }
+
+    private class LoadImagesTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            return loadImages(params);
+        }
+
+        protected String loadImages(String... params) {
+            // Runs on a background thread and writes the images field, which onPostExecute then
+            // reads on the main thread.
+            PreviewActivity.this.images = PreviewActivity.getImages(PreviewActivity.this, SplashActivity.imageFolderPath);
+            return "Executed";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            showImages(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        protected void showImages(String result) {
+            ArrayList<ImageItem> arrayList = PreviewActivity.this.images;
+            // A null or empty result hides the pager with GONE (8) and sets no adapter.
+            if (arrayList != null && arrayList.size() != 0) {
+                PreviewActivity previewActivity = PreviewActivity.this;
+                previewActivity.viewPager.setAdapter(new ImagePagerAdapter(previewActivity, previewActivity.images));
+                // Restores the last page recorded in AppConstants before the listener is attached.
+                PreviewActivity.this.viewPager.setCurrentItem(AppConstants.currentPage);
+                PreviewActivity previewActivity2 = PreviewActivity.this;
+                previewActivity2.viewPager.setOnPageChangeListener(previewActivity2.pageChangeListener);
+                return;
+            }
+            PreviewActivity.this.viewPager.setVisibility(8);
+        }
+    }
+
+    public static ArrayList<ImageItem> getImages(Context context, String pathPrefix) {
+        // Matches every path that starts with the prefix, including subfolders. A '%' or '_' in
+        // the prefix acts as a LIKE wildcard.
+        return cursorToImages(queryMediaStore(context, "_data LIKE ?", new String[]{pathPrefix + "%"}, null));
+    }
+
+    private static Cursor queryMediaStore(Context context, String selection, String[] selectionArgs, String sortOrder) {
+        String fullSelection;
+        if (!TextUtils.isEmpty(selection)) {
+            // Rows with an empty display name or title are always excluded. sortOrder is ignored,
+            // and results always come back by title, descending.
+            fullSelection = "_display_name != '' AND title != '' AND " + selection;
+        } else {
+            fullSelection = "_display_name != '' AND title != ''";
+        }
+        String[] projection = {"_id", "_data", "title"};
+        System.gc();
+        return context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, fullSelection, selectionArgs, "title DESC");
+    }
+
+    private static ArrayList<ImageItem> cursorToImages(Cursor cursor) {
+        ArrayList<ImageItem> arrayList = new ArrayList<>();
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                // Column indexes follow the projection order: 0 _id, 1 _data, 2 title.
+                arrayList.add(new ImageItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2)));
+            } while (cursor.moveToNext());
+        }
+        // A null cursor gives an empty list. The cursor is always closed before returning.
+        if (cursor != null) {
+            cursor.close();
+        }
+        return arrayList;
+    }
+
+    /**
+     * Each asset view is registered before its content is set, and setNativeAd comes last. A null
+     * optional asset hides its view as INVISIBLE (4), which keeps its space. The icon uses GONE
+     * (8) instead.
+     */
+    private void populateAdView(k ad, UnifiedNativeAdView unifiedNativeAdView) {
+        unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_icon));
+        unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
+        unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
+        unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
+        unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.e());
+        if (ad.c() == null) {
+            unifiedNativeAdView.getBodyView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getBodyView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.c());
+        }
+        if (ad.d() == null) {
+            unifiedNativeAdView.getCallToActionView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getCallToActionView().setVisibility(0);
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.d());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setTypeface(AppConstants.buttonTypeface);
+        }
+        if (ad.f() == null) {
+            unifiedNativeAdView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(ad.f().a());
+            unifiedNativeAdView.getIconView().setVisibility(0);
+        }
+        if (ad.h() == null) {
+            unifiedNativeAdView.getPriceView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getPriceView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.h());
+        }
+        if (ad.j() == null) {
+            unifiedNativeAdView.getStoreView().setVisibility(4);
+        } else {
+            unifiedNativeAdView.getStoreView().setVisibility(0);
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.j());
+        }
+        if (ad.i() == null) {
+            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.i().floatValue());
+            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+        }
+        if (ad.b() == null) {
+            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+        } else {
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.b());
+            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+        }
+        unifiedNativeAdView.setNativeAd(ad);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, StartActivity.class);
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing StartActivity are
+        // finished rather than stacked.
+        intent.setFlags(67108864);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.previewactivity);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = toolbar;
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Preview");
+        this.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        this.toolbar.x(R.menu.menu_share);
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PreviewActivity.this.onBackPressed();
+            }
+        });
+        this.toolbar.getMenu().findItem(R.id.item_share).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                try {
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/*");
+                    // Below API 24 a file URI is shared. From 24 on, file URIs sent to other apps
+                    // throw, so a FileProvider content URI is used instead. The authority must
+                    // match the provider declared in the manifest.
+                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(PreviewActivity.this.images.get(AppConstants.currentPage).path)) : FileProvider.e(PreviewActivity.this, "com.evtavia.Valentinedayphoto.provider", new File(PreviewActivity.this.images.get(AppConstants.currentPage).path)));
+                    intent.putExtra("android.intent.extra.TEXT", AppConstants.shareSubject + " " + AppConstants.shareText);
+                    PreviewActivity.this.startActivity(Intent.createChooser(intent, "Share"));
+                    return false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
+                }
+            }
+        });
+        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        new LoadImagesTask().execute("");
+        this.adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        com.google.android.gms.ads.d_2.a_2 adLoaderBuilder = new com.google.android.gms.ads.d_2.a_2(this, getString(R.string.NativeAd));
+        adLoaderBuilder.e(new k.a_2() {
+            @Override
+            public void x(k ad) {
+                // Only one ad is held. The previous one gets a() before the field is replaced.
+                k previousAd = PreviewActivity.this.nativeAd;
+                if (previousAd != null) {
+                    previousAd.a();
+                }
+                PreviewActivity.this.nativeAd = ad;
+                UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) PreviewActivity.this.getLayoutInflater().inflate(R.layout.ads_native_admob, null);
+                PreviewActivity previewActivity = PreviewActivity.this;
+                previewActivity.populateAdView(ad, unifiedNativeAdView);
+                // The container is cleared first, so it shows at most one ad view.
+                PreviewActivity.this.adContainer.removeAllViews();
+                PreviewActivity.this.adContainer.addView(unifiedNativeAdView);
+                PreviewActivity.this.adContainer.setVisibility(0);
+            }
+        });
+        adLoaderBuilder.f(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void C(int i) {
+                // A failed load hides the ad container with GONE.
+                PreviewActivity.this.adContainer.setVisibility(8);
+            }
+        });
+        adLoaderBuilder.a().a(new com.google.android.gms.ads.e_2.a_2().d());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
