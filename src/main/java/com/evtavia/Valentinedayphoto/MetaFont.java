@@ -5,12 +5,12 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Applies the asset font at AppConstants.fontPath, but only when inflated with attributes.
  */
-public class MetaFont extends z {
+public class MetaFont extends AppCompatTextView {
     private static final int[] attrs = {android.R.attr.textSize, android.R.attr.text, android.R.attr.textColor};
 
     public MetaFont(Context context, AttributeSet attributeSet) {

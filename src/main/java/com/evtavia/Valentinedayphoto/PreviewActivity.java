@@ -19,20 +19,26 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class PreviewActivity extends androidx.appcompat.app.c_2 {
+public class PreviewActivity extends AppCompatActivity {
     FrameLayout adContainer;
-    private k nativeAd;
+    private UnifiedNativeAd nativeAd;
     ViewPager viewPager;
     private Toolbar toolbar = null;
     ArrayList<ImageItem> images = null;
@@ -40,17 +46,17 @@ public class PreviewActivity extends androidx.appcompat.app.c_2 {
      * Keeps AppConstants.currentPage in step with the pager; share and the restore after loading
      * both read it.
      */
-    ViewPager.j pageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float f, int i2) {
+        public void onPageScrolled(int i, float f, int i2) {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
-        public void c(int i) {
+        public void onPageSelected(int i) {
             AppConstants.currentPage = i;
         }
     };
@@ -59,7 +65,7 @@ public class PreviewActivity extends androidx.appcompat.app.c_2 {
      * One full-size ImageView per page, loaded through Glide from the item's path. No page state
      * is saved or restored.
      */
-    private static class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
+    private static class ImagePagerAdapter extends PagerAdapter {
         private ArrayList<ImageItem> images;
         private Context context = null;
 
@@ -69,36 +75,36 @@ public class PreviewActivity extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             viewGroup.removeView((View) obj);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return this.images.size();
         }
 
         @Override
-        public Object g(ViewGroup viewGroup, int i) {
+        public Object instantiateItem(ViewGroup viewGroup, int i) {
             ImageView imageView = new ImageView(viewGroup.getContext());
-            com.bumptech.glide.b_2.t(this.context).r(this.images.get(i).path).x0(imageView);
-            // -1 is MATCH_PARENT for both dimensions. The returned view is the page key that h
-            // compares against.
+            Glide.with(this.context).load(this.images.get(i).path).into(imageView);
+            // -1 is MATCH_PARENT for both dimensions. The returned view is the page key that
+            // isViewFromObject compares against.
             viewGroup.addView(imageView, -1, -1);
             return imageView;
         }
 
         @Override
-        public boolean h(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             return view.equals(obj);
         }
 
         @Override
-        public void i(Parcelable parcelable, ClassLoader classLoader) {
+        public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
         }
 
         @Override
-        public Parcelable j() {
+        public Parcelable saveState() {
             return null;
         }
     }
@@ -181,7 +187,7 @@ public class PreviewActivity extends androidx.appcompat.app.c_2 {
      * optional asset hides its view as INVISIBLE (4), which keeps its space. The icon uses GONE
      * (8) instead.
      */
-    private void populateAdView(k ad, UnifiedNativeAdView unifiedNativeAdView) {
+    private void populateAdView(UnifiedNativeAd ad, UnifiedNativeAdView unifiedNativeAdView) {
         unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -191,48 +197,48 @@ public class PreviewActivity extends androidx.appcompat.app.c_2 {
         unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.e());
-        if (ad.c() == null) {
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.getHeadline());
+        if (ad.getBody() == null) {
             unifiedNativeAdView.getBodyView().setVisibility(4);
         } else {
             unifiedNativeAdView.getBodyView().setVisibility(0);
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.c());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.getBody());
         }
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(4);
         } else {
             unifiedNativeAdView.getCallToActionView().setVisibility(0);
-            ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.d());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.getCallToAction());
             ((Button) unifiedNativeAdView.getCallToActionView()).setTypeface(AppConstants.buttonTypeface);
         }
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(ad.f().a());
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(0);
         }
-        if (ad.h() == null) {
+        if (ad.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(4);
         } else {
             unifiedNativeAdView.getPriceView().setVisibility(0);
-            ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.h());
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.getPrice());
         }
-        if (ad.j() == null) {
+        if (ad.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(4);
         } else {
             unifiedNativeAdView.getStoreView().setVisibility(0);
-            ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.j());
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.getStore());
         }
-        if (ad.i() == null) {
+        if (ad.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.i().floatValue());
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(0);
         }
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.b());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(0);
         }
         unifiedNativeAdView.setNativeAd(ad);
@@ -256,7 +262,7 @@ public class PreviewActivity extends androidx.appcompat.app.c_2 {
         this.toolbar = toolbar;
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Preview");
         this.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        this.toolbar.x(R.menu.menu_share);
+        this.toolbar.inflateMenu(R.menu.menu_share);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -272,7 +278,7 @@ public class PreviewActivity extends androidx.appcompat.app.c_2 {
                     // Below API 24 a file URI is shared. From 24 on, file URIs sent to other apps
                     // throw, so a FileProvider content URI is used instead. The authority must
                     // match the provider declared in the manifest.
-                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(PreviewActivity.this.images.get(AppConstants.currentPage).path)) : FileProvider.e(PreviewActivity.this, "com.evtavia.Valentinedayphoto.provider", new File(PreviewActivity.this.images.get(AppConstants.currentPage).path)));
+                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(PreviewActivity.this.images.get(AppConstants.currentPage).path)) : FileProvider.getUriForFile(PreviewActivity.this, "com.evtavia.Valentinedayphoto.provider", new File(PreviewActivity.this.images.get(AppConstants.currentPage).path)));
                     intent.putExtra("android.intent.extra.TEXT", AppConstants.shareSubject + " " + AppConstants.shareText);
                     PreviewActivity.this.startActivity(Intent.createChooser(intent, "Share"));
                     return false;
@@ -285,14 +291,14 @@ public class PreviewActivity extends androidx.appcompat.app.c_2 {
         this.viewPager = (ViewPager) findViewById(R.id.pager);
         new LoadImagesTask().execute("");
         this.adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        com.google.android.gms.ads.d_2.a_2 adLoaderBuilder = new com.google.android.gms.ads.d_2.a_2(this, getString(R.string.NativeAd));
-        adLoaderBuilder.e(new k.a_2() {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(R.string.NativeAd));
+        adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void x(k ad) {
-                // Only one ad is held. The previous one gets a() before the field is replaced.
-                k previousAd = PreviewActivity.this.nativeAd;
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                // Only one ad is held. The previous one gets destroy() before the field is replaced.
+                UnifiedNativeAd previousAd = PreviewActivity.this.nativeAd;
                 if (previousAd != null) {
-                    previousAd.a();
+                    previousAd.destroy();
                 }
                 PreviewActivity.this.nativeAd = ad;
                 UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) PreviewActivity.this.getLayoutInflater().inflate(R.layout.ads_native_admob, null);
@@ -304,14 +310,14 @@ public class PreviewActivity extends androidx.appcompat.app.c_2 {
                 PreviewActivity.this.adContainer.setVisibility(0);
             }
         });
-        adLoaderBuilder.f(new com.google.android.gms.ads.c_2() {
+        adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void C(int i) {
+            public void onAdFailedToLoad(int i) {
                 // A failed load hides the ad container with GONE.
                 PreviewActivity.this.adContainer.setVisibility(8);
             }
         });
-        adLoaderBuilder.a().a(new com.google.android.gms.ads.e_2.a_2().d());
+        adLoaderBuilder.build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override
