@@ -24,10 +24,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Display;
@@ -250,15 +250,15 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 	
 	private void loadInterstitialAd() {
         // Load ad if needed.
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            AdRequest adRequest = new AdRequest.Builder().a();
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
     }
     
     private void showInterstitialThenPreview() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         else{
             openPreview();
@@ -337,10 +337,10 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 
         final AlertDialog.Builder alert = new AlertDialog.Builder(EditorActivity_4Grid.this);
 
-        alert.a("Add Text");
+        alert.setTitle("Add Text");
 
         // this is set the view from XML inside AlertDialog
-        alert.b(textEntryView);
+        alert.setView(textEntryView);
 
         textEditText.addTextChangedListener(new TextWatcher() {
 
@@ -503,11 +503,11 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 
                     }
                 });
-                dialog.d();
+                dialog.show();
             }
         });
 
-        alert.a("OK", new DialogInterface.OnClickListener() {
+        alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 // createBitmap copies the drawing cache, so the sticker keeps its own bitmap when
@@ -519,13 +519,13 @@ public class EditorActivity_4Grid extends AppCompatActivity {
             }
         });
 
-        alert.b("Cancel", new DialogInterface.OnClickListener() {
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Canceled.
             }
         });
 
-        alert.c();
+        alert.show();
     }
 	
 	public Bitmap saveLayoutAsPng(FrameLayout frame, String path) {
@@ -796,10 +796,11 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 					TouchPoint currentVector = touchTracker.getCurrentVector(0, 1);
 					float downLength = downVector.length();
 					float currentLength = currentVector.length();
-					// This guards against dividing by zero when both fingers land on the same
-					// point. In that case the scale is left unchanged for the event.
-					if (currentLength != 0) {
-						scale *= (downLength / currentLength);
+					// The scale follows the change of the fingers' distance, so spreading them
+					// enlarges the picture. This guards against dividing by zero when both fingers
+					// landed on the same point; the scale is then left unchanged for the event.
+					if (downLength != 0) {
+						scale *= (currentLength / downLength);
 					}
 					// The angle change between the start and current two-finger vectors adjusts
 					// the rotation in radians, the same unit onDraw converts with toDegrees.
@@ -1087,12 +1088,12 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 
         mTitle.setTypeface(Typeface.createFromAsset(getAssets(), AppConfig.toolbarFontName));
         setSupportActionBar(toolbar);
-        g().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
 
 
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         
         scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
 		
@@ -1200,7 +1201,7 @@ public class EditorActivity_4Grid extends AppCompatActivity {
         bannerAd = (AdView) findViewById(R.id.banner_AdView);
 
         // Create ad request.
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Begin loading the banner.
         bannerAd.loadAd(adRequest);
@@ -1221,7 +1222,7 @@ public class EditorActivity_4Grid extends AppCompatActivity {
         // Open the preview from the ad listener's callback.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // The preview opens here, after the ad has been dealt with, so the save flow does
                 // not open it twice.
                 openPreview();

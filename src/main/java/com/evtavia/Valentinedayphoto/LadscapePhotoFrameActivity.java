@@ -274,12 +274,12 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                     int frameH = poses.getJSONObject(0).getInt("Frame_Height");
                     if (AppData.selectedImageUri != null) {
                         Glide.with(LadscapePhotoFrameActivity.this).load(AppData.selectedImageUri)
-                                .apply(new RequestOptions().i()
-                                        .h(R.drawable.add_image)
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
-                                        .g0(true)
+                                .apply(new RequestOptions().fitCenter()
+                                        .error(R.drawable.add_image)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .skipMemoryCache(true)
                                         .format(DecodeFormat.PREFER_ARGB_8888)
-                                        .W(Integer.MIN_VALUE)
+                                        .override(Integer.MIN_VALUE)
                                 ).into(photoView);
                         // A photo chosen earlier is carried over to the new frame, and the slot
                         // starts out movable instead of clickable.
@@ -322,7 +322,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
         });
         // Loading the frame changes frameImage's layout, which fires the listener added above.
         Glide.with(this).load(AppData.landscapeFrames[frameIndex])
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).g0(true).format(DecodeFormat.PREFER_ARGB_8888).W(Integer.MIN_VALUE))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE))
                 .into(frameImage);
     }
 
@@ -563,9 +563,9 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
 
                     UCrop.Options options = new UCrop.Options();
 
-                    options.d(getResources().getColor(R.color.colorPrimary));
-                    options.c(getResources().getColor(R.color.colorPrimary));
-                    options.b(getResources().getColor(R.color.white));
+                    options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                    options.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+                    options.setToolbarWidgetColor(getResources().getColor(R.color.white));
 
                     uc.withOptions(options);
                     uc.start(LadscapePhotoFrameActivity.this);
@@ -593,12 +593,12 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                 } else {
                     if (resultUri != null) {
                         Glide.with(LadscapePhotoFrameActivity.this).load(AppData.selectedImageUri)
-                                .apply(new RequestOptions().i()
-                                        .h(R.drawable.add_image)
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
-                                        .g0(true)
+                                .apply(new RequestOptions().fitCenter()
+                                        .error(R.drawable.add_image)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .skipMemoryCache(true)
                                         .format(DecodeFormat.PREFER_ARGB_8888)
-                                        .W(Integer.MIN_VALUE)
+                                        .override(Integer.MIN_VALUE)
                                 ).into(photoView);
                         // From here on the slot moves under touch, and pickPhotoListener stops
                         // reopening the chooser.
@@ -779,7 +779,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                             .load(AppData.stickers[position])
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void f(Drawable drawable) {
+                                public void onLoadCleared(Drawable drawable) {
 
                                 }
 

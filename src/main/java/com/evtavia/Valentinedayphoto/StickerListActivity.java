@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +32,7 @@ import java.util.List;
  * Sticker picker screen. The user picks a category with the image buttons, taps a sticker in the
  * grid, and the screen finishes with that sticker's drawable id as its result.
  */
-public class StickerListActivity extends android.support.v7.app.c implements AdapterView.OnItemClickListener {
+public class StickerListActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
     /**
      * Each list holds drawable resource ids in display order; grid position n shows and returns
@@ -68,14 +70,14 @@ public class StickerListActivity extends android.support.v7.app.c implements Ada
         TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
         tv.setText("Select Sticker");
         tv.setTypeface(AppConfig.typeface);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.app.a actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         // This assert is normally disabled on Android at run time, so a missing action bar would
         // surface as a NullPointerException on the next line rather than an assertion error.
         assert actionBar != null;
-        actionBar.a(false);
-        actionBar.b(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         candyButton = (ImageView) findViewById(R.id.Candy);
         comicButton = (ImageView) findViewById(R.id.Comic);
