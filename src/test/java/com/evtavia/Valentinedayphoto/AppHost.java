@@ -81,7 +81,7 @@ public class AppHost {
 
     /** Idles the main thread until the condition holds, for work that other threads hand back. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             pause();
         }

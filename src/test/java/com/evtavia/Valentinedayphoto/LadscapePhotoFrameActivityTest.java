@@ -46,6 +46,7 @@ public class LadscapePhotoFrameActivityTest {
     static final int POINTER_1_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
     static LadscapePhotoFrameActivity openEditor() {
+        AppData.selectedImageUri = null;
         Activity start = AppHost.launch();
         start.findViewById(R.id.btn_frames).performClick();
         LadscapePhotoFrameActivity editor = (LadscapePhotoFrameActivity) AppHost.follow(start);
@@ -77,8 +78,9 @@ public class LadscapePhotoFrameActivityTest {
         editor.findViewById(R.id.button_background).performClick();
         assertEquals(View.VISIBLE, LadscapePhotoFrameActivity.backgroundLayout.getVisibility());
         assertEquals(AppData.landscapeFrames.length, LadscapePhotoFrameActivity.backgroundRecycler.getAdapter().getItemCount());
+        View slot = editor.photoHolder;
         click(LadscapePhotoFrameActivity.backgroundRecycler, 2, R.id.background_image);
-        AppHost.idle();
+        AppHost.waitFor(() -> editor.photoHolder != slot);
         assertSlot(editor, 300, 75, 525, 450);
     }
 

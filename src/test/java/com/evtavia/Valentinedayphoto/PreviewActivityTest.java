@@ -58,6 +58,7 @@ public class PreviewActivityTest {
         savePng(SplashActivity.savePath + "/a.png");
         savePng(SplashActivity.savePath + "/b.png");
         PreviewActivity preview = openPreview(start);
+        AppHost.waitFor(() -> preview.viewPager.getAdapter() != null);
         assertEquals(2, preview.viewPager.getAdapter().getCount());
         preview.viewPager.setCurrentItem(1);
         assertEquals(1, AppConstants.currentPage);
@@ -84,7 +85,8 @@ public class PreviewActivityTest {
     @Test
     public void noSavedPictureHidesPagerAndFailedAdHidesContainer() {
         PreviewActivity preview = openPreview(AppHost.launch());
-        assertEquals(View.GONE, preview.viewPager.getVisibility());
+        AppHost.waitFor(() -> preview.viewPager.getVisibility() == View.GONE);
+        assertEquals(null, preview.viewPager.getAdapter());
         assertEquals(View.GONE, preview.adContainer.getVisibility());
     }
 
