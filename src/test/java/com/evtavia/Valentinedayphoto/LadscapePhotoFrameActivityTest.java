@@ -235,7 +235,11 @@ public class LadscapePhotoFrameActivityTest {
         assertTrue(saved.getName().endsWith(".png"));
         AppHost.waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
         assertNull(shadowOf(editor).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The five-second step is posted once the task hands back, which may come after the scan.
+        AppHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return shadowOf(editor).peekNextStartedActivity() != null;
+        });
         assertEquals(StartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
