@@ -57,7 +57,6 @@ import com.evtavia.Valentinedayphoto.sticker.StickerLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -545,11 +544,18 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 			new File(Environment.getExternalStorageDirectory()+File.separator+AppConfig.folderName+File.separator).mkdirs();
 			
             OutputStream fout = new FileOutputStream(path);
-            preview.compress(Bitmap.CompressFormat.PNG, 100, fout);
-            fout.flush();
-            fout.close();
+            try {
+                if (!preview.compress(Bitmap.CompressFormat.PNG, 100, fout))
+                    throw new IOException("PNG not written: " + path);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
         }
-        catch (Exception e) { }
+        catch (Exception e) {
+            // A failed write returns null, so the caller can tell it from a saved picture.
+            preview = null;
+        }
 		finally {
 			// The cache is destroyed in finally, so the layout does not keep a full-size cached
 			// bitmap after a failed write.
@@ -584,6 +590,7 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 	        options.inJustDecodeBounds = true;
 	        fis = new FileInputStream(sourcePath);
 	        BitmapFactory.decodeStream(fis, null, options);
+	        fis.close();
 	        nextWidth = options.outWidth;
 	        nextHeight = options.outHeight;
 	        // Halve the decode size while half is still wider than the target, so the sampled
@@ -609,6 +616,7 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 	        // the real decode.
 	        fis = new FileInputStream(sourcePath);
 	        Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(fis, null, options);
+	        fis.close();
 	        if (sampledSrcBitmap != null) {
 				Matrix matrix = new Matrix();
 				matrix.postScale(scaleX, scaleY);
@@ -620,7 +628,7 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 						sampledSrcBitmap.getHeight(), matrix, true);
 				return scaledRotBitmap;
 			}
-	    } catch (FileNotFoundException e) {
+	    } catch (IOException e) {
 
 	   } 
 	    return null;
@@ -943,7 +951,8 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 
             // The file name is random, so saves never overwrite each other. The same path is built
             // three times below and all three copies must stay identical.
-            saveLayoutAsPng(mainFrame, Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/" + fileName);
+            if (saveLayoutAsPng(mainFrame, Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/" + fileName) == null)
+                return null;
 
             file = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/" + fileName);
 
@@ -958,14 +967,18 @@ public class EditorActivity_4Grid extends AppCompatActivity {
             // The preview screen reads the saved file's location from this shared field.
             AppConfig.savedImagePath = Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/" + fileName;
 			
-			return null;
+			return AppConfig.savedImagePath;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			// onPostExecute runs on the UI thread, so dismissing the dialog and starting the next
-			// activity is allowed here.
+			// activity is allowed here. A failed write is told to the user, who stays in the editor.
 			dialog.dismiss();
+			if (result == null) {
+				Toast.makeText(context, "Image not saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Show ad after creating composite bitmap
 
             showInterstitialThenPreview();

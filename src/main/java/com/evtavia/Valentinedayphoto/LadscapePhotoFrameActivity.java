@@ -360,7 +360,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
     /**
      * Renders the layout through its drawing cache and writes it as a full-quality PNG to path.
      * The save directory is created first because FileOutputStream does not create missing
-     * parents.
+     * parents. Returns null when the PNG could not be written.
      */
     public Bitmap saveLayoutToPng(FrameLayout layout, String path) {
         layout.setDrawingCacheEnabled(true);
@@ -370,17 +370,22 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
             File fileDirectory = new File(SplashActivity.savePath + File.separator);
             fileDirectory.mkdirs();
             OutputStream fOut = new FileOutputStream(path);
-            lastBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                if (!lastBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut))
+                    throw new IOException("PNG not written: " + path);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (Exception e1) {
             e1.printStackTrace();
+            return null;
         } finally {
             // The cache is destroyed even when writing fails, so a failed save does not keep the
             // full-size bitmap alive.
             layout.destroyDrawingCache();
+            layout.setDrawingCacheEnabled(false);
         }
-        layout.setDrawingCacheEnabled(false);
         lastBitmap.recycle();
         System.gc();
         return lastBitmap;
@@ -632,6 +637,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 d.dismiss();
                 startActivity(new Intent(LadscapePhotoFrameActivity.this, StartActivity.class));
+                finish();
             }
         });
 
@@ -1691,18 +1697,25 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String fileName = UUID.randomUUID() + ".png";
-            saveLayoutToPng(mainLayout, SplashActivity.savePath + File.separator + fileName);
+            if (saveLayoutToPng(mainLayout, SplashActivity.savePath + File.separator + fileName) == null)
+                return null;
             savedFile = new File(SplashActivity.savePath + File.separator + fileName);
             MediaScannerConnection.scanFile(LadscapePhotoFrameActivity.this, new String[]{savedFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                 }
             });
-            return null;
+            return savedFile.toString();
         }
 
         @Override
         protected void onPostExecute(String uri) {
+            // A failed write is told to the user, who stays in the editor with the picture.
+            if (uri == null) {
+                progressDialog.dismiss();
+                Toast.makeText(LadscapePhotoFrameActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // The five-second delay keeps the progress dialog showing before moving on.
             new Handler().postDelayed(

@@ -32,7 +32,7 @@ class PhotoTouchListener implements View.OnTouchListener {
         scaleDetector = new ScaleGestureDetector(new ScaleListener());
         maxScale = 10.0f;
         // Scale is kept between minScale and maxScale in applyTransform.
-        minScale = -10.0f;
+        minScale = 0.5f;
         tapCount = 0;
     }
 

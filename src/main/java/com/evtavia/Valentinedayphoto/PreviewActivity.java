@@ -138,7 +138,9 @@ public class PreviewActivity extends AppCompatActivity {
                 PreviewActivity previewActivity = PreviewActivity.this;
                 previewActivity.viewPager.setAdapter(new ImagePagerAdapter(previewActivity, previewActivity.images));
                 // Restores the last page recorded in AppConstants before the listener is attached.
+                // The pager keeps the page inside the list, and share reads the page it shows.
                 PreviewActivity.this.viewPager.setCurrentItem(AppConstants.currentPage);
+                AppConstants.currentPage = PreviewActivity.this.viewPager.getCurrentItem();
                 PreviewActivity previewActivity2 = PreviewActivity.this;
                 previewActivity2.viewPager.setOnPageChangeListener(previewActivity2.pageChangeListener);
                 return;
@@ -322,6 +324,9 @@ public class PreviewActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
         super.onDestroy();
     }
 

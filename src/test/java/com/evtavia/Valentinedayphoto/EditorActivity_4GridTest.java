@@ -3,6 +3,7 @@ package com.evtavia.Valentinedayphoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,6 +250,16 @@ public class EditorActivity_4GridTest {
     public void saveWritesThePictureAndPreviewShowsIt() throws Exception {
         EditorActivity_4Grid editor = openCollage();
         AppConfig.savedImagePath = null;
+        // Where the folder can't be made, the editor says so and stays, with no path to preview.
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConfig.folderName);
+        folder.delete();
+        new FileOutputStream(folder).close();
+        editor.findViewById(R.id.btnSave).performClick();
+        AppHost.waitFor(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppConfig.savedImagePath);
+        assertNull(shadowOf(editor).peekNextStartedActivity());
+        folder.delete();
+
         editor.findViewById(R.id.btnSave).performClick();
         AppHost.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         File saved = new File(AppConfig.savedImagePath);

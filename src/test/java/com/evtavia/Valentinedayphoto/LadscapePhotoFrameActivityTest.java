@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -227,8 +228,20 @@ public class LadscapePhotoFrameActivityTest {
     }
 
     @Test
-    public void saveWritesPngScansItAndReturnsToStart() {
+    public void saveWritesPngScansItAndReturnsToStart() throws Exception {
         LadscapePhotoFrameActivity editor = openEditor();
+        // Where the folder can't be made, the editor says so and stays.
+        File folder = new File(SplashActivity.savePath);
+        folder.delete();
+        new FileOutputStream(folder).close();
+        editor.findViewById(R.id.button_save).performClick();
+        AppHost.waitFor(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(editor).peekNextStartedActivity());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        folder.delete();
+        folder.mkdir();
+
         editor.findViewById(R.id.button_save).performClick();
         AppHost.waitFor(() -> new File(SplashActivity.savePath).list().length == 1);
         File saved = new File(SplashActivity.savePath).listFiles()[0];
@@ -255,6 +268,7 @@ public class LadscapePhotoFrameActivityTest {
         editor.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertEquals(StartActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
     }
 
     @Test
