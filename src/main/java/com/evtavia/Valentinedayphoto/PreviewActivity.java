@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -285,7 +286,9 @@ public class PreviewActivity extends AppCompatActivity {
                     PreviewActivity.this.startActivity(Intent.createChooser(intent, "Share"));
                     return false;
                 } catch (Exception e) {
+                    // A failed share, such as one with no picture loaded, is told to the user.
                     e.printStackTrace();
+                    Toast.makeText(PreviewActivity.this, "Image not shared", Toast.LENGTH_SHORT).show();
                     return false;
                 }
             }
