@@ -49,16 +49,16 @@ public class PreviewActivity extends AppCompatActivity {
      */
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            AppConstants.currentPage = i;
+        public void onPageSelected(int position) {
+            AppConstants.currentPage = position;
         }
     };
 
@@ -70,14 +70,14 @@ public class PreviewActivity extends AppCompatActivity {
         private ArrayList<ImageItem> images;
         private Context context = null;
 
-        ImagePagerAdapter(Context context, ArrayList<ImageItem> arrayList) {
-            this.images = arrayList;
+        ImagePagerAdapter(Context context, ArrayList<ImageItem> images) {
+            this.images = images;
             this.context = context;
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            viewGroup.removeView((View) obj);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
@@ -86,18 +86,17 @@ public class PreviewActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
-            ImageView imageView = new ImageView(viewGroup.getContext());
-            Glide.with(this.context).load(this.images.get(i).path).into(imageView);
-            // -1 is MATCH_PARENT for both dimensions. The returned view is the page key that
-            // isViewFromObject compares against.
-            viewGroup.addView(imageView, -1, -1);
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView imageView = new ImageView(container.getContext());
+            Glide.with(this.context).load(this.images.get(position).path).into(imageView);
+            // The returned view is the page key that isViewFromObject compares against.
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
-            return view.equals(obj);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
         @Override
@@ -133,20 +132,17 @@ public class PreviewActivity extends AppCompatActivity {
         }
 
         protected void showImages(String result) {
-            ArrayList<ImageItem> arrayList = PreviewActivity.this.images;
-            // A null or empty result hides the pager with GONE (8) and sets no adapter.
-            if (arrayList != null && arrayList.size() != 0) {
-                PreviewActivity previewActivity = PreviewActivity.this;
-                previewActivity.viewPager.setAdapter(new ImagePagerAdapter(previewActivity, previewActivity.images));
+            // A null or empty result hides the pager with GONE and sets no adapter.
+            if (images != null && images.size() != 0) {
+                viewPager.setAdapter(new ImagePagerAdapter(PreviewActivity.this, images));
                 // Restores the last page recorded in AppConstants before the listener is attached.
                 // The pager keeps the page inside the list, and share reads the page it shows.
                 PreviewActivity.this.viewPager.setCurrentItem(AppConstants.currentPage);
                 AppConstants.currentPage = PreviewActivity.this.viewPager.getCurrentItem();
-                PreviewActivity previewActivity2 = PreviewActivity.this;
-                previewActivity2.viewPager.setOnPageChangeListener(previewActivity2.pageChangeListener);
+                viewPager.setOnPageChangeListener(pageChangeListener);
                 return;
             }
-            PreviewActivity.this.viewPager.setVisibility(8);
+            PreviewActivity.this.viewPager.setVisibility(View.GONE);
         }
     }
 
@@ -187,8 +183,8 @@ public class PreviewActivity extends AppCompatActivity {
 
     /**
      * Each asset view is registered before its content is set, and setNativeAd comes last. A null
-     * optional asset hides its view as INVISIBLE (4), which keeps its space. The icon uses GONE
-     * (8) instead.
+     * optional asset hides its view as INVISIBLE, which keeps its space. The icon uses GONE
+     * instead.
      */
     private void populateAdView(UnifiedNativeAd ad, UnifiedNativeAdView unifiedNativeAdView) {
         unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
@@ -202,47 +198,47 @@ public class PreviewActivity extends AppCompatActivity {
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
         ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.getHeadline());
         if (ad.getBody() == null) {
-            unifiedNativeAdView.getBodyView().setVisibility(4);
+            unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getBodyView().setVisibility(0);
+            unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.getBody());
         }
         if (ad.getCallToAction() == null) {
-            unifiedNativeAdView.getCallToActionView().setVisibility(4);
+            unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getCallToActionView().setVisibility(0);
+            unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.getCallToAction());
             ((Button) unifiedNativeAdView.getCallToActionView()).setTypeface(AppConstants.buttonTypeface);
         }
         if (ad.getIcon() == null) {
-            unifiedNativeAdView.getIconView().setVisibility(8);
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
-            unifiedNativeAdView.getIconView().setVisibility(0);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (ad.getPrice() == null) {
-            unifiedNativeAdView.getPriceView().setVisibility(4);
+            unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getPriceView().setVisibility(0);
+            unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.getPrice());
         }
         if (ad.getStore() == null) {
-            unifiedNativeAdView.getStoreView().setVisibility(4);
+            unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getStoreView().setVisibility(0);
+            unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.getStore());
         }
         if (ad.getStarRating() == null) {
-            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
-            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (ad.getAdvertiser() == null) {
-            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.getAdvertiser());
-            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         unifiedNativeAdView.setNativeAd(ad);
     }
@@ -250,20 +246,18 @@ public class PreviewActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, StartActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing StartActivity are
-        // finished rather than stacked.
-        intent.setFlags(67108864);
+        // Activities above an existing StartActivity are finished rather than stacked.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.previewactivity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.toolbar = toolbar;
-        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Preview");
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ((TextView) this.toolbar.findViewById(R.id.toolbar_title)).setText("Preview");
         this.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         this.toolbar.inflateMenu(R.menu.menu_share);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -276,13 +270,13 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 try {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     // Below API 24 a file URI is shared. From 24 on, file URIs sent to other apps
                     // throw, so a FileProvider content URI is used instead. The authority must
                     // match the provider declared in the manifest.
-                    intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT < 24 ? Uri.fromFile(new File(PreviewActivity.this.images.get(AppConstants.currentPage).path)) : FileProvider.getUriForFile(PreviewActivity.this, "com.evtavia.Valentinedayphoto.provider", new File(PreviewActivity.this.images.get(AppConstants.currentPage).path)));
-                    intent.putExtra("android.intent.extra.TEXT", AppConstants.shareSubject + " " + AppConstants.shareText);
+                    intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(PreviewActivity.this.images.get(AppConstants.currentPage).path)) : FileProvider.getUriForFile(PreviewActivity.this, "com.evtavia.Valentinedayphoto.provider", new File(PreviewActivity.this.images.get(AppConstants.currentPage).path)));
+                    intent.putExtra(Intent.EXTRA_TEXT, AppConstants.shareSubject + " " + AppConstants.shareText);
                     PreviewActivity.this.startActivity(Intent.createChooser(intent, "Share"));
                     return false;
                 } catch (Exception e) {
@@ -301,25 +295,23 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // Only one ad is held. The previous one gets destroy() before the field is replaced.
-                UnifiedNativeAd previousAd = PreviewActivity.this.nativeAd;
-                if (previousAd != null) {
-                    previousAd.destroy();
+                if (nativeAd != null) {
+                    nativeAd.destroy();
                 }
                 PreviewActivity.this.nativeAd = ad;
                 UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) PreviewActivity.this.getLayoutInflater().inflate(R.layout.ads_native_admob, null);
-                PreviewActivity previewActivity = PreviewActivity.this;
-                previewActivity.populateAdView(ad, unifiedNativeAdView);
+                populateAdView(ad, unifiedNativeAdView);
                 // The container is cleared first, so it shows at most one ad view.
                 PreviewActivity.this.adContainer.removeAllViews();
                 PreviewActivity.this.adContainer.addView(unifiedNativeAdView);
-                PreviewActivity.this.adContainer.setVisibility(0);
+                PreviewActivity.this.adContainer.setVisibility(View.VISIBLE);
             }
         });
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failed load hides the ad container with GONE.
-                PreviewActivity.this.adContainer.setVisibility(8);
+                PreviewActivity.this.adContainer.setVisibility(View.GONE);
             }
         });
         adLoaderBuilder.build().loadAd(new AdRequest.Builder().build());
