@@ -9,7 +9,6 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
-import android.graphics.Camera;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PorterDuff;
@@ -52,6 +51,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -161,9 +161,9 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
      */
     private void loadInterstitialAd() {
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            AdRequest net = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            interstitialAd.loadAd(net);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -279,7 +279,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .skipMemoryCache(true)
                                         .format(DecodeFormat.PREFER_ARGB_8888)
-                                        .override(Integer.MIN_VALUE)
+                                        .override(Target.SIZE_ORIGINAL)
                                 ).into(photoView);
                         // A photo chosen earlier is carried over to the new frame, and the slot
                         // starts out movable instead of clickable.
@@ -309,7 +309,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                     // The listener removes itself after the first pass that gets this far, so
                     // later layouts do not rebuild the slot. A JSON or index error skips the
                     // removal, and the build is tried again on the next layout.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         frameImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     else
                         frameImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -322,7 +322,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
         });
         // Loading the frame changes frameImage's layout, which fires the listener added above.
         Glide.with(this).load(AppData.landscapeFrames[frameIndex])
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).override(Integer.MIN_VALUE))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).override(Target.SIZE_ORIGINAL))
                 .into(frameImage);
     }
 
@@ -542,8 +542,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
             backgroundLayout.setVisibility(View.GONE);
             // Handles are hidden before saving so they do not appear in the saved image.
             hideStickerControls();
-            SaveImageTask s=new SaveImageTask();
-            s.execute("");
+            new SaveImageTask().execute("");
         }
     }
 
@@ -603,7 +602,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .skipMemoryCache(true)
                                         .format(DecodeFormat.PREFER_ARGB_8888)
-                                        .override(Integer.MIN_VALUE)
+                                        .override(Target.SIZE_ORIGINAL)
                                 ).into(photoView);
                         // From here on the slot moves under touch, and pickPhotoListener stops
                         // reopening the chooser.
@@ -708,7 +707,6 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
         // If loading fonts fails, the error is caught so the editor still opens, only without a
         // font list.
         try {
-            getAssets();
             loadAssetPaths("fonts");
             fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             FontAdapter fontAdapter = new FontAdapter(fontAssetPaths, "ABC");
@@ -1024,7 +1022,6 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
             super(context);
             this.context = context;
             stickerRoot = this;
-            new Camera();
             touchOffsetX = 0;
             touchOffsetY = 0;
             centerX = 0;
@@ -1165,13 +1162,13 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                         case MotionEvent.ACTION_MOVE:
                             // atan2 returns -180..180 degrees; adding 360 to negative values puts
                             // the direction in 0..360.
-                            float rotation = (float) Math.toDegrees(Math.atan2((double) (y - touchOffsetY), (double) (x - touchOffsetX)));
+                            float rotation = (float) Math.toDegrees(Math.atan2(y - touchOffsetY, x - touchOffsetX));
                             if (rotation < 0.0f) {
                                 rotation += 360.0f;
                             }
-                            double distance = Math.sqrt((double) ((x - touchOffsetX) * (x - touchOffsetX) + (y - touchOffsetY) * (y - touchOffsetY)));
-                            int xd = (int) (distance * Math.cos(Math.toRadians((double) (rotation - stickerRoot.getRotation()))));
-                            int yd = (int) (Math.sqrt((double) (xd * xd + (y - touchOffsetY) * (y - touchOffsetY))) * Math.sin(Math.toRadians((double) (rotation - stickerRoot.getRotation()))));
+                            double distance = Math.sqrt((x - touchOffsetX) * (x - touchOffsetX) + (y - touchOffsetY) * (y - touchOffsetY));
+                            int xd = (int) (distance * Math.cos(Math.toRadians(rotation - stickerRoot.getRotation())));
+                            int yd = (int) (Math.sqrt(xd * xd + (y - touchOffsetY) * (y - touchOffsetY)) * Math.sin(Math.toRadians(rotation - stickerRoot.getRotation())));
                             // Width and height grow by the same amount so the sticker keeps its aspect ratio
                             int w = baseWidth + (yd * 2);
                             int h = baseHeight + (yd * 2);
@@ -1311,7 +1308,6 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
      * fits the text to whatever size the box is given. While frozen, every touch is consumed and
      * nothing changes.
      */
-    @SuppressLint("WrongConstant")
     public class TextSticker extends RelativeLayout {
 
         public RelativeLayout stickerRoot;
@@ -1365,7 +1361,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                     // activeTextSticker, so this sticker has to be the current one when its edit
                     // button is used.
                     editDialog = new Dialog(TextSticker.this.context);
-                    editDialog.requestWindowFeature(1);
+                    editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     editDialog.setCancelable(false);
                     editDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     editDialog.setContentView(R.layout.dialog_addtext);
@@ -1374,12 +1370,12 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             if (!textInput.getText().toString().isEmpty()) {
-                                fontLayout.setVisibility(0);
+                                fontLayout.setVisibility(View.VISIBLE);
                                 activeTextSticker.textView.setText(textInput.getText().toString());
                                 editDialog.cancel();
                                 return;
                             }
-                            Toast.makeText(context, "Add Text", 1).show();
+                            Toast.makeText(context, "Add Text", Toast.LENGTH_LONG).show();
                         }
                     });
                     ((ImageView) editDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new View.OnClickListener() {
@@ -1489,30 +1485,30 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                             startHeight = stickerRoot.getHeight();
                             int[] location = new int[2];
                             stickerRoot.getLocationOnScreen(location);
-                            startLeft = (float) params.leftMargin;
-                            startTop = (float) params.topMargin;
+                            startLeft = params.leftMargin;
+                            startTop = params.topMargin;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // Zooming works like image-sticker scaling, except width follows xd
                             // and height follows yd separately, so the box can change shape. Each
                             // side stays above 100 px, and the margins move back by the same
                             // amount so the center stays put.
-                            float rotation = (float) Math.toDegrees(Math.atan2((double) (y - touchOffsetY),
-                                    (double) (x - touchOffsetX)));
+                            float rotation = (float) Math.toDegrees(Math.atan2(y - touchOffsetY,
+                                    x - touchOffsetX));
                             if (rotation < 0.0f) {
                                 rotation += 360.0f;
                             }
-                            int xd = (int) (Math.sqrt((double) ((x - touchOffsetX) * (x - touchOffsetX) + (y - touchOffsetY) * (y - touchOffsetY))) * Math.cos(Math.toRadians((double) (rotation - stickerRoot.getRotation()))));
-                            int yd = (int) (Math.sqrt((double) (xd * xd + (y - touchOffsetY) * (y - touchOffsetY))) * Math.sin(Math.toRadians((double) (rotation - stickerRoot.getRotation()))));
+                            int xd = (int) (Math.sqrt((x - touchOffsetX) * (x - touchOffsetX) + (y - touchOffsetY) * (y - touchOffsetY)) * Math.cos(Math.toRadians(rotation - stickerRoot.getRotation())));
+                            int yd = (int) (Math.sqrt(xd * xd + (y - touchOffsetY) * (y - touchOffsetY)) * Math.sin(Math.toRadians(rotation - stickerRoot.getRotation())));
                             w = startWidth + (xd * 2);
                             h = startHeight + (yd * 2);
                             if (w > 100) {
                                 params.width = w;
-                                params.leftMargin = (int) (startLeft - ((float) xd));
+                                params.leftMargin = (int) (startLeft - xd);
                             }
                             if (h > 100) {
                                 params.height = h;
-                                params.topMargin = (int) (startTop - ((float) yd));
+                                params.topMargin = (int) (startTop - yd);
                             }
                             stickerRoot.setLayoutParams(params);
                             stickerRoot.invalidate();
@@ -1552,18 +1548,17 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
                             touchOffsetY = centerY - y;
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            double a2 = Math.toDegrees(Math.atan2((double) touchOffsetY, (double) touchOffsetX));
-                            double a1 = Math.toDegrees(Math.atan2((double) (centerY - y), (double) (x - centerX)));
+                            double a2 = Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX));
+                            double a1 = Math.toDegrees(Math.atan2(centerY - y, x - centerX));
                             int angle = (int) (a2 - a1);
                             if (angle < 0) {
                                 angle += 360;
                             }
-                            // Layer type 2 is a hardware layer, so the view is drawn as a layer
-                            // while it rotates.
-                            stickerRoot.setLayerType(2, null);
+                            // The view is drawn as a hardware layer while it rotates.
+                            stickerRoot.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                             // Same angle rule as the image sticker's rotate handle, with the
                             // result kept inside 0..360.
-                            stickerRoot.setRotation((((float) angle) + startRotation) % 360.0f);
+                            stickerRoot.setRotation((angle + startRotation) % 360.0f);
                             break;
                     }
                     stickerRoot.invalidate();
@@ -1656,7 +1651,7 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
             }
         }
 
-        public void setShadert(BitmapShader bit) {
+        public void setShader(BitmapShader bit) {
             shader = bit;
             applyShader();
         }
@@ -1674,13 +1669,12 @@ public class LadscapePhotoFrameActivity extends AppCompatActivity {
         }
 
         public void setTextGravity(int align) {
-            // 16 is Gravity.CENTER_VERTICAL, so the text stays vertically centered whatever
-            // horizontal alignment is passed.
-            textView.setGravity(align | 16);
+            // The text stays vertically centered whatever horizontal alignment is passed.
+            textView.setGravity(align | Gravity.CENTER_VERTICAL);
             stickerRoot.performLongClick();
         }
 
-        public void set__textguj(String txt) {
+        public void setText(String txt) {
             textView.setText(txt);
         }
     }

@@ -102,7 +102,7 @@ class PhotoTouchListener implements View.OnTouchListener {
         scaleDetector.onTouchEvent(view, event);
         if (translateEnabled) {
             int action = event.getAction();
-            switch (action & event.getActionMasked()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_UP:
                     long currentTime = System.currentTimeMillis();
                     long timeDiff = currentTime - downTime;
