@@ -22,10 +22,10 @@ public class AppPrefs {
         return instance;
     }
 
-    public void setRateAppPref(boolean z) {
-        SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putBoolean("pref_app_rate", z);
+    public void setRateAppPref(boolean rateApp) {
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.putBoolean("pref_app_rate", rateApp);
         // commit writes synchronously on the calling thread.
-        edit.commit();
+        editor.commit();
     }
 }

@@ -653,7 +653,7 @@ public class EditorActivity_4Grid extends AppCompatActivity {
         Toast toast = new Toast(context);
         toast.setView(layout);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -946,8 +946,7 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... values) {
 
-            String uuid = UUID.randomUUID().toString()+".png";
-            String fileName = uuid;
+            String fileName = UUID.randomUUID().toString()+".png";
 
             // The file name is random, so saves never overwrite each other. The same path is built
             // three times below and all three copies must stay identical.
@@ -1101,7 +1100,7 @@ public class EditorActivity_4Grid extends AppCompatActivity {
 
         mTitle.setTypeface(Typeface.createFromAsset(getAssets(), AppConfig.toolbarFontName));
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
 
         ActionBar actionBar = getSupportActionBar();

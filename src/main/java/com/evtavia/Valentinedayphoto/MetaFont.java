@@ -20,11 +20,11 @@ public class MetaFont extends AppCompatTextView {
 
     private void applyFont(AttributeSet attributeSet) {
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, attrs);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, attrs);
             // This creates a new Typeface on every construction instead of going through
             // TypefaceCache. A missing asset throws here rather than returning null.
             setTypeface(Typeface.createFromAsset(getContext().getAssets(), AppConstants.fontPath));
-            obtainStyledAttributes.recycle();
+            typedArray.recycle();
         }
     }
 }

@@ -11,13 +11,13 @@ import java.util.HashMap;
 public class TypefaceCache {
     private static HashMap<String, Typeface> cache = new HashMap<>();
 
-    public static Typeface getTypeface(String str, Context context) {
-        Typeface typeface = cache.get(str);
+    public static Typeface getTypeface(String path, Context context) {
+        Typeface typeface = cache.get(path);
         if (typeface == null) {
             try {
-                Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), str);
-                cache.put(str, createFromAsset);
-                return createFromAsset;
+                typeface = Typeface.createFromAsset(context.getAssets(), path);
+                cache.put(path, typeface);
+                return typeface;
             } catch (Exception unused) {
                 return null;
             }
