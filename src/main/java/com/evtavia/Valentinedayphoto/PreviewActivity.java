@@ -133,13 +133,13 @@ public class PreviewActivity extends AppCompatActivity {
 
         protected void showImages(String result) {
             // A null or empty result hides the pager with GONE and sets no adapter.
-            if (images != null && images.size() != 0) {
-                viewPager.setAdapter(new ImagePagerAdapter(PreviewActivity.this, images));
+            if (PreviewActivity.this.images != null && PreviewActivity.this.images.size() != 0) {
+                PreviewActivity.this.viewPager.setAdapter(new ImagePagerAdapter(PreviewActivity.this, PreviewActivity.this.images));
                 // Restores the last page recorded in AppConstants before the listener is attached.
                 // The pager keeps the page inside the list, and share reads the page it shows.
                 PreviewActivity.this.viewPager.setCurrentItem(AppConstants.currentPage);
                 AppConstants.currentPage = PreviewActivity.this.viewPager.getCurrentItem();
-                viewPager.setOnPageChangeListener(pageChangeListener);
+                PreviewActivity.this.viewPager.setOnPageChangeListener(PreviewActivity.this.pageChangeListener);
                 return;
             }
             PreviewActivity.this.viewPager.setVisibility(View.GONE);
@@ -295,8 +295,8 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // Only one ad is held. The previous one gets destroy() before the field is replaced.
-                if (nativeAd != null) {
-                    nativeAd.destroy();
+                if (PreviewActivity.this.nativeAd != null) {
+                    PreviewActivity.this.nativeAd.destroy();
                 }
                 PreviewActivity.this.nativeAd = ad;
                 UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) PreviewActivity.this.getLayoutInflater().inflate(R.layout.ads_native_admob, null);
